@@ -123,7 +123,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     // Either pattern may match, so "5%" and "0.05" are both accepted. The index and derived index
     // checks run only when the threshold is valid.
     if (matcher.matches() || matcherDecimals.matches()) {
-      validIndex(dataEntity);
+      validDimIndexMatch(dataEntity, validIndex(dataEntity));
       validDeriveIndex(dataEntity);
     } else {
       addErrorMessage(dataEntity, ResManager.loadKDString("指标同环比幅度阈值:支持%和小数，小数点后保留两位小数（不支持负数）。", "AgentIndexSaveValidator_8", "macc-faf-opplugin", new Object[0]));

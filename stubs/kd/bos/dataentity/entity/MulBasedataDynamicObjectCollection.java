@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host platform: the rows of a multi-select reference field.
+ */
+package kd.bos.dataentity.entity;
+
+public class MulBasedataDynamicObjectCollection extends DynamicObjectCollection {
+}
