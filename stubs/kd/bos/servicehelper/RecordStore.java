@@ -5,6 +5,7 @@
 package kd.bos.servicehelper;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,11 +22,11 @@ public class RecordStore {
     }
 
     public static DynamicObject get(String entityName, Object pk) {
-        return RECORDS.getOrDefault(entityName, new HashMap<>()).get(String.valueOf(pk));
+        return RECORDS.getOrDefault(entityName, Collections.emptyMap()).get(String.valueOf(pk));
     }
 
     public static Collection<DynamicObject> list(String entityName) {
-        return RECORDS.getOrDefault(entityName, new HashMap<>()).values();
+        return RECORDS.getOrDefault(entityName, Collections.emptyMap()).values();
     }
 
     public static void clear() {
