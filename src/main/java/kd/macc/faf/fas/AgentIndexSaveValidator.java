@@ -12,7 +12,6 @@ package kd.macc.faf.fas;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -63,17 +62,17 @@ public class AgentIndexSaveValidator extends AbstractValidator
    * index numbers and derived index numbers, so a derived number may not repeat any main number
    * either.
    */
-  private Set<String> indexNumberSet = new HashSet(8);
+  private Set<String> indexNumberSet = new HashSet<>(8);
   /**
    * Holds main and derived index names in one set, so no name may be used twice anywhere. Names
    * are also checked against analysisSceneNameSet.
    */
-  private Set<String> indexNameSet = new HashSet(8);
+  private Set<String> indexNameSet = new HashSet<>(8);
   /**
    * Names of all analysis scenes. An index or derived index name that equals a scene name counts
    * as a duplicate.
    */
-  private Set<String> analysisSceneNameSet = new HashSet(8);
+  private Set<String> analysisSceneNameSet = new HashSet<>(8);
 
   public void validate() {
     // The stored numbers and names must be loaded before any entity is checked, or duplicates
@@ -138,7 +137,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
    */
   private Set<Long> validIndex(ExtendedDataEntity dataEntity)
   {
-    Set fasIndexIds = new HashSet(8);
+    Set<Long> fasIndexIds = new HashSet<>(8);
     Boolean mulAspect = (Boolean)dataEntity.getValue("mulaspect");
     if ((mulAspect != null) && (mulAspect.booleanValue())) {
       DynamicObjectCollection fasIndexEntryCol = (DynamicObjectCollection)dataEntity.getValue("indexentry");
@@ -147,12 +146,12 @@ public class AgentIndexSaveValidator extends AbstractValidator
         return fasIndexIds;
       }
       DynamicObject firstFasIndexDy = null;
-      Set analysisSceneIds = new HashSet(8);
+      Set<Long> analysisSceneIds = new HashSet<>(8);
       // Row numbers in messages start at 1. Analysis scene ids are collected across all rows, so a
       // scene used on two different rows is reported on the second of those rows.
       for (int i = 0; i < fasIndexEntryCol.size(); ++i) {
         int rowIndex = i + 1;
-        DynamicObject fasIndexEntryDy = (DynamicObject)fasIndexEntryCol.get(i);
+        DynamicObject fasIndexEntryDy = fasIndexEntryCol.get(i);
         DynamicObject fasIndexDy = fasIndexEntryDy.getDynamicObject("index_fasindex");
         if (fasIndexDy != null)
         {
@@ -176,8 +175,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
             addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径列未填写。", "AgentIndexSaveValidator_13", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
             continue;
           }
-          for (Iterator iter = analysisSceneCol.iterator(); iter.hasNext(); ) {
-            DynamicObject analysisSceneDy = (DynamicObject)iter.next();
+          for (DynamicObject analysisSceneDy : analysisSceneCol) {
             Long analysisSceneId = Long.valueOf(analysisSceneDy.getLong("fbasedataid_id"));
             if (analysisSceneIds.contains(analysisSceneId)) {
               addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径重复，请修改。", "AgentIndexSaveValidator_14", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
@@ -222,17 +220,17 @@ public class AgentIndexSaveValidator extends AbstractValidator
       return;
     }
     Boolean mulAspect = (Boolean)dataEntity.getValue("mulaspect");
-    Set indexTypeSet = new HashSet(16);
+    Set<String> indexTypeSet = new HashSet<>(16);
     // Each row's type is removed from this set. A failed removal means the type is a repeat or is
     // not a default type. Anything left in the set after the loop is a default type that no row
     // supplied.
-    Set defaultDeriveIndexTypes = AgentIndexEnum.getDefaultDeriveIndexTypes();
+    Set<String> defaultDeriveIndexTypes = AgentIndexEnum.getDefaultDeriveIndexTypes();
     // Maps a source index id to the comparison types already used with it, so one source cannot
     // appear twice with the same value type.
-    Map fasIndexId2ComparisonType=new HashMap(8);
+    Map<Long, List<String>> fasIndexId2ComparisonType = new HashMap<>(8);
     for (int i = 0; i < deriveIndexEntryCol.size(); ++i) {
       int rowIndex = i + 1;
-      DynamicObject indexEntryDy = (DynamicObject)deriveIndexEntryCol.get(i);
+      DynamicObject indexEntryDy = deriveIndexEntryCol.get(i);
       String deriveIndextype = indexEntryDy.getString("derive_indextype");
       Boolean derivePreset = Boolean.valueOf(indexEntryDy.getBoolean("derive_preset"));
       String deriveFetchType = indexEntryDy.getString("derive_fetchtype");
@@ -320,9 +318,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
         // For example, two rows that both use source index 100 with the same comparison type: the
         // first row records the type in the list for 100, and the second row finds it there and is
         // reported.
-        List<String> comparisonTypeList = (List<String>) fasIndexId2ComparisonType.computeIfAbsent(fasIndexId, k -> {
-          return new ArrayList();
-        });
+        List<String> comparisonTypeList = fasIndexId2ComparisonType.computeIfAbsent(fasIndexId, k -> new ArrayList<>());
         if (comparisonTypeList.contains(comparisontype)){
           addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标值类型重复，请修改。", "AgentIndexSaveValidator_43", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
           continue;
@@ -364,7 +360,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     }
     DynamicObject firstFasIndexDy = null;
     for (int j = 0; j < subDeriveIndexCol.size(); ++j) {
-      DynamicObject subDeriveIndexDy = (DynamicObject)subDeriveIndexCol.get(j);
+      DynamicObject subDeriveIndexDy = subDeriveIndexCol.get(j);
       DynamicObject fasIndexDy = subDeriveIndexDy.getDynamicObject("subderive_fasindex");
       if (fasIndexDy != null) {
         // As in validIndex, if sub row 1 has no source, firstFasIndexDy stays null and no unit
@@ -394,7 +390,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     }
     Long fasIndexOrgDimId = null;
     Long fasIndexPeriodDimId = null;
-    Set indexCommDimIds = null;
+    Set<Long> indexCommDimIds = null;
     // Each id is loaded into an FAFIndex model so that its dimensions, org dimension and period
     // dimension can be read.
     Set<FAFIndex> fasIndexSet = fasIndexIds.stream().map(fasIndexId -> FAFIndexDynamicObject.create(fasIndexId).getRoot()).collect(Collectors.toSet());
@@ -403,7 +399,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     {
       // Only dimensions whose type is a database type count. The running intersection keeps the
       // ids common to every index. For example, {1,2,3} and {2,3,4} leave {2,3}.
-      final Set dimIds = (Set)fasIndex.getDimensions().stream().filter(dy -> {
+      Set<Long> dimIds = fasIndex.getDimensions().stream().filter(dy -> {
         FAFDimensionTypeEnum dimensionType = FAFDimensionTypeEnum.getEnum(dy.getString("dimensiontype"));
         return dimensionType.isDataBaseType();
       }).map(dy -> Long.valueOf(dy.getLong("id"))).collect(Collectors.toSet());
@@ -430,7 +426,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     DynamicObjectCollection dimEntryCol = (DynamicObjectCollection)dataEntity.getValue("dimentry");
     for (int i = 0; i < dimEntryCol.size(); ++i) {
       int rowIndex = i + 1;
-      DynamicObject dimEntryDy = (DynamicObject)dimEntryCol.get(i);
+      DynamicObject dimEntryDy = dimEntryCol.get(i);
       DynamicObject dimensionDy = dimEntryDy.getDynamicObject("dimension");
       if (dimensionDy != null)
       {
@@ -496,7 +492,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     // Entities already saved have non-zero ids and are excluded from the query. This keeps a
     // re-saved record from clashing with its own stored number and name. New entities have null or
     // 0 ids and are not excluded.
-    List currentIds = new ArrayList(this.dataEntities.length);
+    List<Long> currentIds = new ArrayList<>(this.dataEntities.length);
     for (ExtendedDataEntity dataEntity : this.dataEntities) {
       Long id = (Long)dataEntity.getBillPkId();
       if ((id == null) || (id.longValue() == 0L)) continue;
