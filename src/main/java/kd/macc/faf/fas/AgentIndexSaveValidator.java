@@ -84,10 +84,10 @@ public class AgentIndexSaveValidator extends AbstractValidator
     } catch (Exception e) {
       // Business exceptions pass through unchanged so their messages reach the user. Any other
       // exception is wrapped with its message.
-      if ((e instanceof KDBizException)) {
-        throw ((KDBizException)e);
+      if (e instanceof KDBizException) {
+        throw (KDBizException)e;
       }
-      String errorMessage = String.format(ResManager.loadKDString("出现未知异常：%s", "AgentIndexSaveValidator_32", "macc-faf-opplugin", new Object[0]), new Object[] { e.getMessage() });
+      String errorMessage = String.format(ResManager.loadKDString("出现未知异常：%s", "AgentIndexSaveValidator_32", "macc-faf-opplugin", new Object[0]), e.getMessage());
       throw new KDBizException(e, new ErrorCode("", errorMessage), new Object[0]);
     }
   }
@@ -139,7 +139,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
   {
     Set<Long> fasIndexIds = new HashSet<>(8);
     Boolean mulAspect = (Boolean)dataEntity.getValue("mulaspect");
-    if ((mulAspect != null) && (mulAspect.booleanValue())) {
+    if ((mulAspect != null) && mulAspect) {
       DynamicObjectCollection fasIndexEntryCol = (DynamicObjectCollection)dataEntity.getValue("indexentry");
       if (fasIndexEntryCol.isEmpty()) {
         addErrorMessage(dataEntity, ResManager.loadKDString("指标分录不能为空，请修改。", "AgentIndexSaveValidator_11", "macc-faf-opplugin", new Object[0]));
@@ -165,20 +165,20 @@ public class AgentIndexSaveValidator extends AbstractValidator
           }
           long fasIndexId = fasIndexDy.getLong("id");
           // A repeated index id is reported, and the scene check for that row is skipped.
-          if (fasIndexIds.contains(Long.valueOf(fasIndexId))) {
-            addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标重复，请修改。", "AgentIndexSaveValidator_22", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          if (fasIndexIds.contains(fasIndexId)) {
+            addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标重复，请修改。", "AgentIndexSaveValidator_22", "macc-faf-opplugin", new Object[0]), rowIndex));
             continue;
           }
-          fasIndexIds.add(Long.valueOf(fasIndexId));
+          fasIndexIds.add(fasIndexId);
           DynamicObjectCollection analysisSceneCol = (DynamicObjectCollection)fasIndexEntryDy.get("index_analysisscene");
           if ((analysisSceneCol == null) || (analysisSceneCol.isEmpty())) {
-            addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径列未填写。", "AgentIndexSaveValidator_13", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+            addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径列未填写。", "AgentIndexSaveValidator_13", "macc-faf-opplugin", new Object[0]), rowIndex));
             continue;
           }
           for (DynamicObject analysisSceneDy : analysisSceneCol) {
-            Long analysisSceneId = Long.valueOf(analysisSceneDy.getLong("fbasedataid_id"));
+            Long analysisSceneId = analysisSceneDy.getLong("fbasedataid_id");
             if (analysisSceneIds.contains(analysisSceneId)) {
-              addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径重复，请修改。", "AgentIndexSaveValidator_14", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+              addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标口径重复，请修改。", "AgentIndexSaveValidator_14", "macc-faf-opplugin", new Object[0]), rowIndex));
               // Stops at the first repeated scene, so each row gets at most one scene duplicate
               // message.
               break;
@@ -188,7 +188,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
           }
         }
         else {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标列未填写。", "AgentIndexSaveValidator_12", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标列未填写。", "AgentIndexSaveValidator_12", "macc-faf-opplugin", new Object[0]), rowIndex));
         }
       }
       // Multi-aspect mode keeps only the entry rows, so the single index field is cleared.
@@ -196,7 +196,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     } else {
       DynamicObject fasIndexDy = (DynamicObject)dataEntity.getValue("fasindex");
       if (fasIndexDy != null) {
-        fasIndexIds.add(Long.valueOf(fasIndexDy.getLong("id")));
+        fasIndexIds.add(fasIndexDy.getLong("id"));
         // Single-index mode keeps only fasindex, so any entry rows are dropped.
         dataEntity.setValue("indexentry", null);
       } else {
@@ -232,22 +232,22 @@ public class AgentIndexSaveValidator extends AbstractValidator
       int rowIndex = i + 1;
       DynamicObject indexEntryDy = deriveIndexEntryCol.get(i);
       String deriveIndextype = indexEntryDy.getString("derive_indextype");
-      Boolean derivePreset = Boolean.valueOf(indexEntryDy.getBoolean("derive_preset"));
+      boolean derivePreset = indexEntryDy.getBoolean("derive_preset");
       String deriveFetchType = indexEntryDy.getString("derive_fetchtype");
       if (StringUtils.isNotEmpty(deriveIndextype)) {
         // A typed row must be preset, and an untyped row must not be. The two branches below
         // enforce this in both directions.
         if (!defaultDeriveIndexTypes.remove(deriveIndextype)) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型重复，请修改。", "AgentIndexSaveValidator_19", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型重复，请修改。", "AgentIndexSaveValidator_19", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
-        if (!(derivePreset.booleanValue()))
+        if (!derivePreset)
         {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型有值，应该为系统预置指标，请修改。", "AgentIndexSaveValidator_38", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型有值，应该为系统预置指标，请修改。", "AgentIndexSaveValidator_38", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
-      } else if (derivePreset.booleanValue()) {
-        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型没有值，应该不是系统预置指标，请修改。", "AgentIndexSaveValidator_39", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+      } else if (derivePreset) {
+        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型没有值，应该不是系统预置指标，请修改。", "AgentIndexSaveValidator_39", "macc-faf-opplugin", new Object[0]), rowIndex));
         continue;
       }
 
@@ -266,14 +266,14 @@ public class AgentIndexSaveValidator extends AbstractValidator
       // This uses the same set as main index numbers, so a derived number may not repeat any
       // stored or batch index number or derived number.
       if (this.indexNumberSet.contains(indexNumber)) {
-        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标编号重复，请修改。", "AgentIndexSaveValidator_20", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标编号重复，请修改。", "AgentIndexSaveValidator_20", "macc-faf-opplugin", new Object[0]), rowIndex));
         continue;
       }
       this.indexNumberSet.add(indexNumber);
 
       String indexName = indexEntryDy.getString("deriveindexname");
       if ((this.indexNameSet.contains(indexName)) || (this.analysisSceneNameSet.contains(indexName))) {
-        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标名称重复，请修改。", "AgentIndexSaveValidator_18", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标名称重复，请修改。", "AgentIndexSaveValidator_18", "macc-faf-opplugin", new Object[0]), rowIndex));
         continue;
       }
       this.indexNameSet.add(indexName);
@@ -283,7 +283,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
       String indexType = indexEntryDy.getString("derive_indextype");
       if (StringUtils.isNotEmpty(indexType)) {
         if (indexTypeSet.contains(indexType)) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型重复，请修改。", "AgentIndexSaveValidator_19", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型重复，请修改。", "AgentIndexSaveValidator_19", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
         indexTypeSet.add(indexType);
@@ -291,28 +291,28 @@ public class AgentIndexSaveValidator extends AbstractValidator
 
       // Only preset rows may use the system-calculated fetch type.
       if ((!(indexEntryDy.getBoolean("derive_preset"))) && (DeriveIndexFetchTypeEnum.SYSTEM_CALC.getCode().equals(indexEntryDy.getString("derive_fetchtype")))) {
-        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：非系统预置的衍生指标，不支持取数方式为“系统计算”，请修改。", "AgentIndexSaveValidator_21", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+        addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：非系统预置的衍生指标，不支持取数方式为“系统计算”，请修改。", "AgentIndexSaveValidator_21", "macc-faf-opplugin", new Object[0]), rowIndex));
         continue;
       }
       String fetchType = indexEntryDy.getString("derive_fetchtype");
       // With the index fetch type, multi-aspect entities take their sources from the sub entries
       // and the single source field is cleared. Otherwise the single source is required.
       if (DeriveIndexFetchTypeEnum.FASINDEX.getCode().equals(fetchType)) {
-        if ((mulAspect != null) && (mulAspect.booleanValue())) {
+        if ((mulAspect != null) && mulAspect) {
           validSubDeriveIndex(dataEntity, indexEntryDy, rowIndex);
           indexEntryDy.set("derive_fasindex", null);
           continue;
         }
         DynamicObject fasIndexDy = indexEntryDy.getDynamicObject("derive_fasindex");
         if (fasIndexDy == null) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标来源列未填写。", "AgentIndexSaveValidator_23", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标来源列未填写。", "AgentIndexSaveValidator_23", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
         long fasIndexId = fasIndexDy.getLong("id");
         //衍生指标分录中，指标值类型同一指标不能重复
         String comparisontype = indexEntryDy.getString("comparisontype");
         if (StringUtils.isEmpty(comparisontype)) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标值类型列未填写。", "AgentIndexSaveValidator_42", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标值类型列未填写。", "AgentIndexSaveValidator_42", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
         // For example, two rows that both use source index 100 with the same comparison type: the
@@ -320,7 +320,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
         // reported.
         List<String> comparisonTypeList = fasIndexId2ComparisonType.computeIfAbsent(fasIndexId, k -> new ArrayList<>());
         if (comparisonTypeList.contains(comparisontype)){
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标值类型重复，请修改。", "AgentIndexSaveValidator_43", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标值类型重复，请修改。", "AgentIndexSaveValidator_43", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
         comparisonTypeList.add(comparisontype);
@@ -343,7 +343,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     // Runs once after every row is processed. A missing default type produces a single message for
     // the whole entity rather than one per row.
     if (!(defaultDeriveIndexTypes.isEmpty())) {
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录：衍生指标有且只能有六种系统预置指标，请修改。", "AgentIndexSaveValidator_40", "macc-faf-opplugin", new Object[0])));
+      addErrorMessage(dataEntity, ResManager.loadKDString("衍生指标分录：衍生指标有且只能有六种系统预置指标，请修改。", "AgentIndexSaveValidator_40", "macc-faf-opplugin", new Object[0]));
     }
   }
 
@@ -355,7 +355,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
   {
     DynamicObjectCollection subDeriveIndexCol = indexEntryDy.getDynamicObjectCollection("deriveindexsubentry");
     if (subDeriveIndexCol.isEmpty()) {
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录不能为空，请修改。", "AgentIndexSaveValidator_31", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录不能为空，请修改。", "AgentIndexSaveValidator_31", "macc-faf-opplugin", new Object[0]), rowIndex));
       return;
     }
     DynamicObject firstFasIndexDy = null;
@@ -402,7 +402,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
       Set<Long> dimIds = fasIndex.getDimensions().stream().filter(dy -> {
         FAFDimensionTypeEnum dimensionType = FAFDimensionTypeEnum.getEnum(dy.getString("dimensiontype"));
         return dimensionType.isDataBaseType();
-      }).map(dy -> Long.valueOf(dy.getLong("id"))).collect(Collectors.toSet());
+      }).map(dy -> dy.getLong("id")).collect(Collectors.toSet());
       if (indexCommDimIds == null)
         indexCommDimIds = dimIds;
       else {
@@ -412,14 +412,14 @@ public class AgentIndexSaveValidator extends AbstractValidator
       // sentinel -1, and an ORG row can then match only an id of -1. The period dimension is
       // handled the same way.
       if (fasIndexOrgDimId == null)
-        fasIndexOrgDimId = Long.valueOf(fasIndex.getDimensionOrg().getLong("id"));
-      else if (!(fasIndexOrgDimId.equals(Long.valueOf(fasIndex.getDimensionOrg().getLong("id"))))) {
-        fasIndexOrgDimId = Long.valueOf(-1L);
+        fasIndexOrgDimId = fasIndex.getDimensionOrg().getLong("id");
+      else if (!(fasIndexOrgDimId.equals(fasIndex.getDimensionOrg().getLong("id")))) {
+        fasIndexOrgDimId = -1L;
       }
       if (fasIndexPeriodDimId == null)
-        fasIndexPeriodDimId = Long.valueOf(fasIndex.getDimensionPeriod().getLong("id"));
-      else if (!(fasIndexPeriodDimId.equals(Long.valueOf(fasIndex.getDimensionPeriod().getLong("id"))))) {
-        fasIndexPeriodDimId = Long.valueOf(-1L);
+        fasIndexPeriodDimId = fasIndex.getDimensionPeriod().getLong("id");
+      else if (!(fasIndexPeriodDimId.equals(fasIndex.getDimensionPeriod().getLong("id")))) {
+        fasIndexPeriodDimId = -1L;
       }
     }
 
@@ -430,21 +430,21 @@ public class AgentIndexSaveValidator extends AbstractValidator
       DynamicObject dimensionDy = dimEntryDy.getDynamicObject("dimension");
       if (dimensionDy != null)
       {
-        Long dimId = Long.valueOf(dimensionDy.getLong("id"));
+        Long dimId = dimensionDy.getLong("id");
         // A dimension that is not shared by all source indexes is reported, and the ORG/PERIOD
         // check below still runs for the same row.
         if (!(indexCommDimIds.contains(dimId))) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度不在指标的可选维度范围内，请修改。", "AgentIndexSaveValidator_15", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度不在指标的可选维度范围内，请修改。", "AgentIndexSaveValidator_15", "macc-faf-opplugin", new Object[0]), rowIndex));
         }
 
         String dimNessType = dimEntryDy.getString("dimnesstype");
         // Rows marked as ORG must use the common org dimension, and rows marked as PERIOD must use
         // the common period dimension. Both cases report the same message.
         if ((AgentIndexDimNessEnum.ORG.getCode().equals(dimNessType)) && (!(dimId.equals(fasIndexOrgDimId)))) {
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度与指标的必要维度不一致，请修改。", "AgentIndexSaveValidator_35", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度与指标的必要维度不一致，请修改。", "AgentIndexSaveValidator_35", "macc-faf-opplugin", new Object[0]), rowIndex));
         }
         else if ((AgentIndexDimNessEnum.PERIOD.getCode().equals(dimNessType)) && (!(dimId.equals(fasIndexPeriodDimId))))
-          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度与指标的必要维度不一致，请修改。", "AgentIndexSaveValidator_35", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+          addErrorMessage(dataEntity, String.format(ResManager.loadKDString("维度分录中第%d行：维度与指标的必要维度不一致，请修改。", "AgentIndexSaveValidator_35", "macc-faf-opplugin", new Object[0]), rowIndex));
       }
     }
   }
@@ -459,14 +459,14 @@ public class AgentIndexSaveValidator extends AbstractValidator
       return;
     }
     if (!(ObjectUtils.nullSafeEquals(left.getString("unitcategory"), right.getString("unitcategory")))) {
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标的单位类型与第1行指标不一致，请修改。", "AgentIndexSaveValidator_16", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标的单位类型与第1行指标不一致，请修改。", "AgentIndexSaveValidator_16", "macc-faf-opplugin", new Object[0]), rowIndex));
       return;
     }
 
     // The unit ids are compared as boxed longs. A missing unit is read through getLong, so two
     // missing units compare equal.
-    if (!(ObjectUtils.nullSafeEquals(Long.valueOf(left.getLong("unit_id")), Long.valueOf(right.getLong("unit_id")))))
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标的单位与第1行指标不一致，请修改。", "AgentIndexSaveValidator_17", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+    if (!(ObjectUtils.nullSafeEquals(left.getLong("unit_id"), right.getLong("unit_id"))))
+      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("指标分录中第%d行：指标的单位与第1行指标不一致，请修改。", "AgentIndexSaveValidator_17", "macc-faf-opplugin", new Object[0]), rowIndex));
   }
 
   /**
@@ -479,12 +479,12 @@ public class AgentIndexSaveValidator extends AbstractValidator
       return;
     }
     if (!(ObjectUtils.nullSafeEquals(left.getString("unitcategory"), right.getString("unitcategory")))) {
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录中衍生指标来源的单位类型不一致，请修改。", "AgentIndexSaveValidator_29", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录中衍生指标来源的单位类型不一致，请修改。", "AgentIndexSaveValidator_29", "macc-faf-opplugin", new Object[0]), rowIndex));
       return;
     }
 
-    if (!(ObjectUtils.nullSafeEquals(Long.valueOf(left.getLong("unit_id")), Long.valueOf(right.getLong("unit_id")))))
-      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录中衍生指标来源的单位不一致，请修改。", "AgentIndexSaveValidator_30", "macc-faf-opplugin", new Object[0]), new Object[] { Integer.valueOf(rowIndex) }));
+    if (!(ObjectUtils.nullSafeEquals(left.getLong("unit_id"), right.getLong("unit_id"))))
+      addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标-多口径子分录中衍生指标来源的单位不一致，请修改。", "AgentIndexSaveValidator_30", "macc-faf-opplugin", new Object[0]), rowIndex));
   }
 
   private void loadAllIndexNumberName()
@@ -495,7 +495,7 @@ public class AgentIndexSaveValidator extends AbstractValidator
     List<Long> currentIds = new ArrayList<>(this.dataEntities.length);
     for (ExtendedDataEntity dataEntity : this.dataEntities) {
       Long id = (Long)dataEntity.getBillPkId();
-      if ((id == null) || (id.longValue() == 0L)) continue;
+      if ((id == null) || (id == 0L)) continue;
       currentIds.add(id);
     }
 
