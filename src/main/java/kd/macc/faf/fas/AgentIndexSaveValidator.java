@@ -278,26 +278,23 @@ public class AgentIndexSaveValidator extends AbstractValidator
       }
       this.indexNameSet.add(indexName);
 
-      // Reads the same field as deriveIndextype. A second row with a type already seen is reported
-      // here too.
-      String indexType = indexEntryDy.getString("derive_indextype");
-      if (StringUtils.isNotEmpty(indexType)) {
-        if (indexTypeSet.contains(indexType)) {
+      // A type already seen on an earlier row is reported here too.
+      if (StringUtils.isNotEmpty(deriveIndextype)) {
+        if (indexTypeSet.contains(deriveIndextype)) {
           addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：衍生指标类型重复，请修改。", "AgentIndexSaveValidator_19", "macc-faf-opplugin", new Object[0]), rowIndex));
           continue;
         }
-        indexTypeSet.add(indexType);
+        indexTypeSet.add(deriveIndextype);
       }
 
       // Only preset rows may use the system-calculated fetch type.
-      if ((!(indexEntryDy.getBoolean("derive_preset"))) && (DeriveIndexFetchTypeEnum.SYSTEM_CALC.getCode().equals(indexEntryDy.getString("derive_fetchtype")))) {
+      if (!derivePreset && DeriveIndexFetchTypeEnum.SYSTEM_CALC.getCode().equals(deriveFetchType)) {
         addErrorMessage(dataEntity, String.format(ResManager.loadKDString("衍生指标分录中第%d行：非系统预置的衍生指标，不支持取数方式为“系统计算”，请修改。", "AgentIndexSaveValidator_21", "macc-faf-opplugin", new Object[0]), rowIndex));
         continue;
       }
-      String fetchType = indexEntryDy.getString("derive_fetchtype");
       // With the index fetch type, multi-aspect entities take their sources from the sub entries
       // and the single source field is cleared. Otherwise the single source is required.
-      if (DeriveIndexFetchTypeEnum.FASINDEX.getCode().equals(fetchType)) {
+      if (DeriveIndexFetchTypeEnum.FASINDEX.getCode().equals(deriveFetchType)) {
         if ((mulAspect != null) && mulAspect) {
           validSubDeriveIndex(dataEntity, indexEntryDy, rowIndex);
           indexEntryDy.set("derive_fasindex", null);
@@ -324,21 +321,16 @@ public class AgentIndexSaveValidator extends AbstractValidator
           continue;
         }
         comparisonTypeList.add(comparisontype);
-        fasIndexId2ComparisonType.put(fasIndexId,comparisonTypeList);
-        continue;
-
       } else {
         // Fetch types other than index and system-calculated need no further checks.
         // System-calculated rows have their sub entries cleared, because the system computes their
         // value.
-        if (!(DeriveIndexFetchTypeEnum.SYSTEM_CALC.getCode().equals(fetchType))) {
+        if (!(DeriveIndexFetchTypeEnum.SYSTEM_CALC.getCode().equals(deriveFetchType))) {
           continue;
         }
         DynamicObjectCollection subDeriveIndexCol = indexEntryDy.getDynamicObjectCollection("deriveindexsubentry");
         subDeriveIndexCol.clear();
       }
-
-      continue;
     }
     // Runs once after every row is processed. A missing default type produces a single message for
     // the whole entity rather than one per row.
@@ -370,11 +362,6 @@ public class AgentIndexSaveValidator extends AbstractValidator
         }
         else {
           compareSubDeriveIndexAttr(dataEntity, firstFasIndexDy, fasIndexDy, rowIndex);
-        }
-        long fasIndexId = fasIndexDy.getLong("id");
-        String comparisontype = subDeriveIndexDy.getString("sub_comparisontype");
-        if (StringUtils.isEmpty(comparisontype)) {
-          continue;
         }
       }
     }
