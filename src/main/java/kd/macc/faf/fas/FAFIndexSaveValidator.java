@@ -51,14 +51,14 @@ public class FAFIndexSaveValidator extends AbstractValidator {
             }
             // 校验：单位类型必录；单位类型为金额或数量类型时，单位必录
             String unitcategory = (String) dataEntity.getValue("unitcategory");
-            Object uniteId = dataEntity.getValue("unit_id");
+            Object unitId = dataEntity.getValue("unit_id");
             if (StringUtils.isEmpty(unitcategory)) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("单位类型为空。", "FAFIndexSaveValidator_3", "macc-faf-opplugin"));
                 return;
             }
             // A unit category of UNIT_MONEY or UNIT_QUANTITY with a null unit_id fails; other unit
             // categories need no unit.
-            if ((FAFIndexUnitEnum.UNIT_MONEY.getCode().equals(unitcategory) || FAFIndexUnitEnum.UNIT_QUANTITY.getCode().equals(unitcategory)) && Objects.isNull(uniteId)) {
+            if ((FAFIndexUnitEnum.UNIT_MONEY.getCode().equals(unitcategory) || FAFIndexUnitEnum.UNIT_QUANTITY.getCode().equals(unitcategory)) && Objects.isNull(unitId)) {
                 addErrorMessage(dataEntity, ResManager.loadKDString("单位类型为“金额类型”时，币种为空或单位类型为“数量类型”时，计量为空。", "FAFIndexSaveValidator_4", "macc-faf-opplugin"));
                 return;
             }
